@@ -363,6 +363,11 @@ public class DollarCamera extends Activity {
 			    		m.preScale(-1,1);
 			    		bitmap_take = Bitmap.createBitmap(bitmap_take, 0, 0, width_take, height_take, m, false);
 			    	}
+					// As for preview frames: a mutable copy for showColor and the shot2 canvas,
+					// tinted and cropped by the still's own size.
+					bitmap_take = bitmap_take.copy(Bitmap.Config.RGB_565, true);
+					width_trans = width_take;
+					height_trans = height_take;
 					shot2();
 					//shot() will change ShotCheck to true again and again for mutiple PictureCallback
 					bShotCheck = false;
