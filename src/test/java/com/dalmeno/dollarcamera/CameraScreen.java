@@ -68,12 +68,19 @@ class CameraScreen {
 
     /** Touches the middle of the icon whose place calParameter keeps in nameX and nameY. */
     void touch(String name) {
-        int half = field("iconWidth") / 2;
-        touchAt(field(name + "X") + half, field(name + "Y") + half);
+        touch(name, "iconWidth");
     }
 
-    void touchAt(int x, int y) {
+    /** Touches the middle of a place whose width (and height) calParameter keeps in size. */
+    void touch(String name, String size) {
+        int half = field(size) / 2;
+        int x = field(name + "X") + half, y = field(name + "Y") + half;
         ((View) activity.demoView).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    /** The colour that the screen shows at the left edge of the icon's place. */
+    int iconPixel(Bitmap shown, String name) {
+        return shown.getPixel(field(name + "X") + 4, field(name + "Y") + field("iconHeight") / 2);
     }
 
     /** What the DemoView shows now. */

@@ -105,7 +105,7 @@ public class ShotTest {
         // the review shows the result with the save icon
         Bitmap shown = camera.screen();
         assertTrue(near(shown.getPixel(100, 100), USD_OVERLAY, 8));
-        assertTrue(Color.blue(shown.getPixel(camera.field("saveX") + 4, camera.field("saveY") + 30)) > 120);
+        assertTrue(Color.blue(camera.iconPixel(shown, "save")) > 120);
     }
 
     @Test

@@ -48,8 +48,7 @@ public class StartTest {
         assertTrue(noteDrawn);
         int background = shown.getPixel(200, 250);
         for (String icon : new String[] {"type", "editFile", "shot", "openFile", "setting"}) {
-            int x = camera.field(icon + "X") + 4, y = camera.field(icon + "Y") + camera.field("iconHeight") / 2;
-            assertNotEquals(icon, background, shown.getPixel(x, y));
+            assertNotEquals(icon, background, camera.iconPixel(shown, icon));
         }
         LinearLayout ads = camera.activity.findViewById(R.id.AdLayout);
         assertTrue(ads.getChildAt(0) instanceof AdView);
