@@ -184,12 +184,7 @@ public class PicturesTest {
         File newest = saved("0303000000");
         showPicture viewer = viewer();
         click(viewer, R.id.imageButton_shareFile);
-        Intent chooser = shadowOf(viewer).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(newest), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        ReviewTest.assertSharesFile(shadowOf(viewer).getNextStartedActivity(), newest);
     }
 
     @Test

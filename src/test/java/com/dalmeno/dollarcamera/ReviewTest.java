@@ -51,12 +51,7 @@ public class ReviewTest {
         camera.touch("share");
         File share = new File(folder, "DollarCameraShare.jpg");
         assertEquals(result.getWidth(), BitmapFactory.decodeFile(share.getPath()).getWidth());
-        Intent chooser = shadowOf(camera.activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/jpeg", send.getType());
-        assertEquals(Uri.fromFile(share), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSharesFile(shadowOf(camera.activity).getNextStartedActivity(), share);
 
         Camera device = camera.activity.mCamera;
         camera.touch("delete");
@@ -64,6 +59,15 @@ public class ReviewTest {
         assertTrue(camera.activity.isFinishing());
         assertEquals(DollarCamera.class.getName(),
                 shadowOf(camera.activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The started chooser offers an ACTION_SEND of the JPEG file. */
+    static void assertSharesFile(Intent chooser, File file) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/jpeg", send.getType());
+        assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     @Test
