@@ -10,17 +10,15 @@ import android.graphics.ImageFormat;
 import android.graphics.PixelFormat;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
-import java.io.ByteArrayOutputStream;
 import android.view.View;
+import java.io.ByteArrayOutputStream;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 /** DollarCamera started as Android starts it, with the camera and the user's touches. */
 class CameraScreen {
-    final ActivityController<DollarCamera> controller;
     final DollarCamera activity;
 
     static SharedPreferences prefs() {
@@ -35,8 +33,7 @@ class CameraScreen {
     }
 
     CameraScreen() {
-        controller = Robolectric.buildActivity(DollarCamera.class).setup();
-        activity = controller.get();
+        activity = Robolectric.buildActivity(DollarCamera.class).setup().get();
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(activity.mPreview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
             callback.surfaceCreated(holder);

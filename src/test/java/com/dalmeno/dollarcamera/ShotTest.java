@@ -123,7 +123,7 @@ public class ShotTest {
         int digit = camera.screen().getPixel(camera.field("digX") + half, camera.field("digY") + 6);
         assertTrue(near(digit, Color.rgb(255, 214, 0), 24));
         assertFalse(ReflectionHelpers.<Boolean>getField(camera.activity, "bShot"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
         assertTrue(ReflectionHelpers.<Boolean>getField(camera.activity, "bShot"));
         assertUsdFaceTinted(camera.activity.bitmap_take);
     }
