@@ -50,9 +50,9 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -369,9 +369,9 @@ public class DollarCamera extends Activity {
 					width_trans = width_take;
 					height_trans = height_take;
 					shot2();
-					//shot() will change ShotCheck to true again and again for mutiple PictureCallback
-					bShotCheck = false;
 				}
+				//shot() will change ShotCheck to true again and again for mutiple PictureCallback
+				bShotCheck = false;
 			}
 		};        
         
@@ -519,6 +519,7 @@ public class DollarCamera extends Activity {
                     {
                         if (eventX >= saveX && eventX <= (saveX + iconWidth) && eventY >= saveY && eventY <= (saveY + iconHeight)) {
                             playSound(1);
+                            FileOutputStream out = null;
                             try {
                                 // Names carry month through second but no year, so two saves in
                                 // the same second get the same name and the later one overwrites
@@ -526,7 +527,7 @@ public class DollarCamera extends Activity {
                                 SimpleDateFormat timeStampFormat = new SimpleDateFormat("MMddHHmmss");
                                 String filename="DollarCamera"+timeStampFormat.format(new Date())+".jpg";
                                 File photo=new File(folder.toString(), filename);
-                                FileOutputStream out = new FileOutputStream(photo);
+                                out = new FileOutputStream(photo);
                                 bitmap_take.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 out.flush();
                                 out.close();
@@ -541,16 +542,18 @@ public class DollarCamera extends Activity {
                                 	displayInterstitial();
                             } catch (Exception e) {
                 				Toast.makeText(getApplicationContext(), getString(R.string.error_savefile), Toast.LENGTH_SHORT).show();
+                				try { if (out != null) out.close(); } catch (IOException e2) { }
                             }
                         }
                         else if (eventX >= shareX && eventX <= (shareX + iconWidth) && eventY >= shareY && eventY <= (shareY + iconHeight)) {
                             playSound(1);
+                            FileOutputStream out = null;
                             try {
                                 // Sharing always writes the same file name, so each share
                                 // overwrites the previous one.
                                 String filename="DollarCameraShare.jpg";
                                 File photo=new File(folder.toString(), filename);
-                                FileOutputStream out = new FileOutputStream(photo); 
+                                out = new FileOutputStream(photo); 
                                 bitmap_take.compress(Bitmap.CompressFormat.JPEG, 100, out);
                                 out.flush();
                                 out.close();
@@ -563,6 +566,7 @@ public class DollarCamera extends Activity {
                                 startActivity(Intent.createChooser(sendIntent, getString(R.string.share_choose)));
                             } catch (Exception e) {
                 				Toast.makeText(getApplicationContext(), getString(R.string.error_savefile), Toast.LENGTH_SHORT).show();
+                				try { if (out != null) out.close(); } catch (IOException e2) { }
                             }
                         }
                         else if (eventX >= deleteX && eventX <= (deleteX + iconWidth) && eventY >= deleteY && eventY <= (deleteY + iconHeight)) {
@@ -1475,13 +1479,15 @@ public class DollarCamera extends Activity {
     	mt.cancel();
     }   
     
-    private Bitmap decodeUri(Uri selectedImage) throws FileNotFoundException {
+    private Bitmap decodeUri(Uri selectedImage) throws IOException {
 
         //取得原圖片尺寸
         BitmapFactory.Options o = new BitmapFactory.Options();
         // The first pass reads only the size, so no pixels are allocated.
         o.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o);
+        InputStream in = getContentResolver().openInputStream(selectedImage);
+        BitmapFactory.decodeStream(in, null, o);
+        in.close();
 
         //計算合適的縮圖尺寸
         int width_tmp = o.outWidth, height_tmp = o.outHeight;
@@ -1510,7 +1516,10 @@ public class DollarCamera extends Activity {
 			
 		}
         // The stream is opened again because the first pass has already read it.
-        return BitmapFactory.decodeStream(getContentResolver().openInputStream(selectedImage), null, o2);
+        in = getContentResolver().openInputStream(selectedImage);
+        Bitmap bitmap = BitmapFactory.decodeStream(in, null, o2);
+        in.close();
+        return bitmap;
     }
     
     @Override
@@ -1618,6 +1627,7 @@ public class DollarCamera extends Activity {
 					mCamera.startPreview();
                     mCamera.takePicture(null, null, pic_callback);
 				} catch (Exception e) { 
+   					bShotCheck = false;
    					Toast.makeText(getApplicationContext(), getString(R.string.open_camera_fail), Toast.LENGTH_LONG).show();
    				}
  			}
