@@ -31,6 +31,7 @@ import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Arrays;
 
 public class showPicture extends Activity {
@@ -107,7 +108,7 @@ public class showPicture extends Activity {
     private void loadPicture()
     {
     	// With no pictures, the WebView keeps whatever it last showed.
-    	if (fileName != null && fileName.length > 0){
+    	if (fileName != null && fileNum > 0){
         	htmlStr = "<html><center>";
      		htmlStr = htmlStr + "<img height=\"100%\" ";
     		// The picture is shown through a small HTML page scaled to the view height, so the
@@ -148,6 +149,10 @@ public class showPicture extends Activity {
     public void onDestroy(){
     	// The ad view is destroyed before the activity itself is torn down.
     	adView.destroy();
+    	if (mpSound != null){
+    		mpSound.release();
+    		mpSound = null;
+    	}
     	super.onDestroy();
     }    
     
@@ -376,9 +381,10 @@ public class showPicture extends Activity {
 		        // resampled pixels.
 		        matrix.postRotate(90);		      
 		        Bitmap rotatedBitmap = Bitmap.createBitmap(tempBmp, 0, 0, tempBmp.getWidth(), tempBmp.getHeight(), matrix, true);
+		        FileOutputStream out = null;
 		        try{
 		        	// The rotated image overwrites the original file as a JPEG at quality 100.
-		        	FileOutputStream out = new FileOutputStream(file);
+		        	out = new FileOutputStream(file);
 		        	rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 				    out.flush();
 				    out.close();
@@ -387,7 +393,8 @@ public class showPicture extends Activity {
 				    webView_main.clearCache(true);  
 				    loadPicture();
 		        }catch(Exception e){
-		        	
+		        	Toast.makeText(getApplicationContext(), getString(R.string.error_savefile),Toast.LENGTH_LONG).show();
+		        	try { if (out != null) out.close(); } catch (IOException e2) { }
 		        }
 			}        	
         	
