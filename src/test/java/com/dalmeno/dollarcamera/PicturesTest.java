@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J13, J14 and the viewer's J16 to J20, on pictures written into the DollarCamera folder. */
+/** Open file, gallery face and the picture viewer, on pictures written into the DollarCamera folder. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowFaceDetector.class)
 public class PicturesTest {

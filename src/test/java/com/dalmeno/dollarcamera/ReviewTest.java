@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8: the review of a shot: save, share, back icon and back key. */
+/** The review of a shot: save, share, back icon and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     @Test

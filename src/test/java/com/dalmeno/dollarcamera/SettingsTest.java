@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2, J9 to J12 and J15: introduction, settings panel and back key. */
+/** The introduction, settings panel and back key. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     static final int PAGE1 = Color.rgb(21, 101, 192), PAGE2 = Color.rgb(0, 131, 143), PAGE3 = Color.rgb(78, 52, 46);

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** J3 to J7: note, banknote type, shot, self-timer and high resolution. */
+/** The note, banknote type, shot, self-timer and high resolution. */
 @RunWith(RobolectricTestRunner.class)
 public class ShotTest {
     static final int NOTE_COLOR = Color.rgb(10, 54, 43);

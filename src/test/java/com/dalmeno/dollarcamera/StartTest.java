@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the camera screen as Android starts it. */
+/** The camera screen as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     static final int FRAME = Color.rgb(200, 60, 60);
