@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class showPicture extends Activity {
 	private final static String PREF_VIBRATE = "DollarCAMERA_VIBRATE" ;
     
     private void getPref(){
-    	SharedPreferences settings = this.getSharedPreferences(PREF, 0);
+    	SharedPreferences settings = this.getSharedPreferences(PREF, MODE_PRIVATE);
     	// The index is stored as a string. An empty value means nothing is saved yet and starts at
     	// the first picture.
     	String ResIndStr = settings.getString(PREF_RESIND, "");
@@ -119,7 +120,7 @@ public class showPicture extends Activity {
     		webView_main.loadDataWithBaseURL("", htmlStr, "text/html", "UTF-8", "");
     		webView_main.getSettings().setBuiltInZoomControls(true);
     		webView_main.setInitialScale(1);
-    		webView_main.setBackgroundColor(0x00000000);
+    		webView_main.setBackgroundColor(Color.TRANSPARENT);
     		webView_main.setPadding(0, 0, 0, 0);
     		webView_main.getSettings().setUseWideViewPort(true);
     	}
