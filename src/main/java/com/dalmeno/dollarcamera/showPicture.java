@@ -66,22 +66,22 @@ public class showPicture extends Activity {
     	SharedPreferences settings = this.getSharedPreferences(PREF, MODE_PRIVATE);
     	// The index is stored as a string. An empty value means nothing is saved yet and starts at
     	// the first picture.
-    	String ResIndStr = settings.getString(PREF_RESIND, "");
-    	if ("".equals(ResIndStr)){
+    	String tempStr = settings.getString(PREF_RESIND, "");
+    	if ("".equals(tempStr)){
     		fileInd = 0;
     	}else{
-    		fileInd = Integer.parseInt(ResIndStr);
+    		fileInd = Integer.parseInt(tempStr);
     	}
     	
     	// Sound and vibration default to on. Any stored value other than "true" turns them off.
-    	ResIndStr = settings.getString(PREF_SOUND, "true");
-    	if (ResIndStr.equals("true")){
+    	tempStr = settings.getString(PREF_SOUND, "true");
+    	if (tempStr.equals("true")){
     		bSound = true;
     	}else{
     		bSound = false;
     	}
-    	ResIndStr = settings.getString(PREF_VIBRATE, "true");
-    	if (ResIndStr.equals("true")){
+    	tempStr = settings.getString(PREF_VIBRATE, "true");
+    	if (tempStr.equals("true")){
     		bVibrate = true;
     	}else{
     		bVibrate = false;
