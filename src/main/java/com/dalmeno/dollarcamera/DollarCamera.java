@@ -218,8 +218,9 @@ public class DollarCamera extends Activity {
         @Override
         public void onTick(long millisUntilFinished) {
             // Acts as the self-timer. Each tick removes 1000 ms although ticks come 900 ms apart,
-            // so a 2000 ms count fires after two ticks, about 1.8 s. Clamping to 0 stops onDraw
-            // from showing digits once the shot is taken.
+            // and the first tick comes as soon as the timer starts, so a 2000 ms count fires on
+            // the second tick, about 0.9 s later. Clamping to 0 stops onDraw from showing digits
+            // once the shot is taken.
             if(timerCount>0) {
                 timerCount -= 1000;
                 if(timerCount<=0) {
