@@ -924,7 +924,7 @@ public class DollarCamera extends Activity {
             					Toast.makeText(getApplicationContext(), getString(R.string.no_file), Toast.LENGTH_SHORT).show();
                         	else
                         	{
-                                Toast.makeText(getApplicationContext(), getString(R.string.file_path) + filesData[ind].getAbsolutePath().toString(), Toast.LENGTH_LONG).show();
+                                Toast.makeText(getApplicationContext(), getString(R.string.file_path) + filesData[ind].getAbsolutePath(), Toast.LENGTH_LONG).show();
                                 SharedPreferences settings = getSharedPreferences(PREF, MODE_PRIVATE);
                                 settings.edit().putString(PREF_RESIND, String.valueOf(0)).commit();
                                 Intent intent = new Intent();

@@ -158,8 +158,7 @@ public class showPicture extends Activity {
     }    
     
     private void getData() {
-        File f = new File(folder.toString());        
-        filesData = f.listFiles();
+        filesData = folder.listFiles();
         
         fileNum = 0;
         if (filesData != null){
